@@ -12,6 +12,6 @@ public final class R {
     }
 
     public static final class drawable {
-        public static final int hv368 = 0x7f010000;
+        public static final int hv368 = 0x7f040000;
     }
 }
