@@ -59,6 +59,7 @@ public final class MainActivityTest {
         controller.pause().resume();
         pin.performClick();
         final ShortcutInfo shortcut = shortcuts.getPinnedShortcuts().get(0);
+        assertEquals("hv368-game", shortcut.getId());
         assertEquals("HV368", shortcut.getShortLabel());
         assertEquals("online.hv368.launcher.OPEN_GAME", shortcut.getIntent().getAction());
         assertNotNull(shortcut.getIcon().loadDrawable(app));

@@ -1,4 +1,4 @@
-// The start, no test: starts MainActivity under Robolectric as a user does; prints the result.
+// The start, no test: runs MainActivity as Android does; prints what it did.
 package online.hv368.launcher;
 
 import static org.robolectric.Shadows.shadowOf;
